@@ -264,6 +264,7 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
         if (this.view == null) {
             this.view = inflater.inflate(R.layout.f_borad_sheet, container, false);
             inView();
+            Reload();
         }
         return this.view;
     }

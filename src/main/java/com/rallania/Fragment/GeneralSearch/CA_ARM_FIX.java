@@ -73,6 +73,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
         if (view == null) {
             view = inflater.inflate(R.layout.f_ca_arm_fix, container, false);
             inView();
+            Reload();
             GetRecord();
         }
         return view;

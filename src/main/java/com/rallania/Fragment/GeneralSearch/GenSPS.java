@@ -188,7 +188,7 @@ public class GenSPS extends Fragment implements View.OnClickListener {
 
     public void GetRecord() {
         if (connectionDetector.isConnectedToInternet()) {
-            new GetData(getActivity()).execute(new String[]{"", ""});
+            new GetData(getActivity()).execute(new String[]{"", "", ""});
         } else {
             // When offline, only the no-internet layout is shown and no request is made.
             LayoutNoInternet.setVisibility(View.VISIBLE);
@@ -337,6 +337,7 @@ public class GenSPS extends Fragment implements View.OnClickListener {
         if (view == null) {
             view = inflater.inflate(R.layout.f_generate_cumlative, container, false);
             inView();
+            Reload();
         }
         return view;
     }

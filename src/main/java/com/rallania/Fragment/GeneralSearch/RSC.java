@@ -474,6 +474,7 @@ public class RSC extends Fragment implements View.OnClickListener {
         if (view == null) {
             view = inflater.inflate(R.layout.f_rsc, container, false);
             inView();
+            Reload();
         }
         return view;
     }

@@ -352,6 +352,7 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
         if (view == null) {
             view = inflater.inflate(R.layout.f_teacher_sa, container, false);
             inView();
+            Reload();
             row_item.clear();
             // The first load sends an empty search text, not whatever is in EditSarch.
             GetRecord();

@@ -1,0 +1,67 @@
+package com.rallania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.rallania.Activity.AdvanceTools;
+import com.rallania.R;
+import com.rallania.signin.SignIn;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Screens under Robolectric, signed in through the sign-in stand-in and talking to the portal
+ * stand-in; each request's background work runs in place, and settle() delivers its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+
+    @Before
+    public void signIn() {
+        SignIn.signIn(RuntimeEnvironment.getApplication(), "42", "UB0101", "Ikeja Model Junior School");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connected) {
+            shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        } else {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    protected static AdvanceTools openTool(int menuId) {
+        AdvanceTools tools = Robolectric.buildActivity(AdvanceTools.class).setup().get();
+        settle();
+        shadowOf(tools).clickMenuItem(menuId);
+        settle();
+        return tools;
+    }
+
+    protected static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+}
