@@ -15,13 +15,13 @@ if [ -f "$pidfile" ]; then
     kill "$(cat "$pidfile")" 2>/dev/null || true
     while kill -0 "$(cat "$pidfile")" 2>/dev/null; do sleep 0.2; done
 fi
-rm -f stubs/run/truststore.p12
 mkdir -p stubs/run
 python3 stubs/portal.py > stubs/run/portal.log 2>&1 &
 echo $! > "$pidfile"
 trap 'kill "$(cat "$pidfile")" 2>/dev/null || true' EXIT
-for _ in $(seq 100); do
-    if [ -f stubs/run/truststore.p12 ] && (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then break; fi
+# Ready once it says it is serving; an earlier server still on the port makes it stop instead.
+until grep -q serving stubs/run/portal.log; do
+    kill -0 "$(cat "$pidfile")" 2>/dev/null || { cat stubs/run/portal.log >&2; exit 1; }
     sleep 0.2
 done
 

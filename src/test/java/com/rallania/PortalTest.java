@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.rallania.Activity.AdvanceTools;
+import com.rallania.Activity.Home_Online;
 import com.rallania.R;
 import com.rallania.signin.SignIn;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -41,15 +44,16 @@ public abstract class PortalTest {
     protected static void setConnected(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connected) {
-            shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-        } else {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** Opens the app, then from its menu AdvanceTools, then the tool. */
     protected static AdvanceTools openTool(int menuId) {
-        AdvanceTools tools = Robolectric.buildActivity(AdvanceTools.class).setup().get();
+        Home_Online home = Robolectric.buildActivity(Home_Online.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_tools);
+        AdvanceTools tools = Robolectric.buildActivity(AdvanceTools.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
         settle();
         shadowOf(tools).clickMenuItem(menuId);
         settle();

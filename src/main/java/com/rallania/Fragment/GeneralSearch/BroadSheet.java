@@ -316,7 +316,7 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -109,7 +109,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
             row_item.clear();
             GetData getData = new GetData(getActivity());
             // This order must match para[0..2] in fetchRecords: year, class, term.
-            getData.execute(arguments.getString("ayear"), arguments.getString("class"), arguments.getString("term"));
+            getData.execute(new String[]{arguments.getString("ayear"), arguments.getString("class"), arguments.getString("term")});
         } else {
             LayoutNoInternet.setVisibility(View.VISIBLE);
 
@@ -271,7 +271,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
                     try {
                         object = new JSONObject(r_item.get(position).getFix());
                         FixArm fixArm=new FixArm(getActivity());
-                        fixArm.execute(object.getString("ayear"),object.getString("class"),object.getString("term"),object.getString("amr_id"),object.getString("fixkey"));
+                        fixArm.execute(new String[]{object.getString("ayear"),object.getString("class"),object.getString("term"),object.getString("amr_id"),object.getString("fixkey")});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

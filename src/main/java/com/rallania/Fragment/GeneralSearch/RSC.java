@@ -185,7 +185,7 @@ public class RSC extends Fragment implements View.OnClickListener {
 
             // the server expects only the term number
             SELECTED_TERM = SELECTED_TERM.replace("TERM ", "");
-            new GetData(getActivity()).execute(SESSION, SELECTED_CLASS, SELECTED_TERM);
+            new GetData(getActivity()).execute(new String[]{SESSION, SELECTED_CLASS, SELECTED_TERM});
 
         } else {
             // This shows the retry layout. Its click listener comes from Reload.
@@ -281,9 +281,9 @@ public class RSC extends Fragment implements View.OnClickListener {
                             // The order is ayear, term, class, fixkey, matching myayear, myterm,
                             // myclass, myfixkey in FixRequest. GetData takes year, class, term
                             // instead, so keep the two orders apart.
-                            new FixRequest(getActivity()).execute(checkTab.getString("ayear"),
+                            new FixRequest(getActivity()).execute(new String[]{checkTab.getString("ayear"),
                                     checkTab.getString("term"), checkTab.getString("class"),
-                                    checkTab.getString("fixkey"));
+                                    checkTab.getString("fixkey")});
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -319,9 +319,9 @@ public class RSC extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject checkTab = new JSONObject(checkclassarmcount.getString("fix"));
 
-                            new FixRequest(getActivity()).execute(checkTab.getString("ayear"),
+                            new FixRequest(getActivity()).execute(new String[]{checkTab.getString("ayear"),
                                     checkTab.getString("term"), checkTab.getString("class"),
-                                    checkTab.getString("fixkey"));
+                                    checkTab.getString("fixkey")});
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -351,7 +351,7 @@ public class RSC extends Fragment implements View.OnClickListener {
                             // suppresses the request. FixOneYear ignores the argument passed here
                             // and sends only the credentials and school code.
                             if (!invalidRecord.getString("count").equalsIgnoreCase("0")) {
-                                new FixOneYear(getActivity()).execute("");
+                                new FixOneYear(getActivity()).execute(new String[]{""});
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -379,9 +379,9 @@ public class RSC extends Fragment implements View.OnClickListener {
                             // class-arm checks.
                             JSONObject checkTab = new JSONObject(resultCount.getString("fix"));
 
-                            new FixRequest(getActivity()).execute(checkTab.getString("ayear"),
+                            new FixRequest(getActivity()).execute(new String[]{checkTab.getString("ayear"),
                                     checkTab.getString("term"), checkTab.getString("class"),
-                                    checkTab.getString("fixkey"));
+                                    checkTab.getString("fixkey")});
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -453,7 +453,7 @@ public class RSC extends Fragment implements View.OnClickListener {
                     // "TERM 3" becomes "3", the same conversion GetRecord applies.
                     SELECTED_TERM = SELECTED_TERM.replace("TERM ", "");
 
-                    new GetData(getActivity()).execute(SESSION, SELECTED_CLASS, SELECTED_TERM);
+                    new GetData(getActivity()).execute(new String[]{SESSION, SELECTED_CLASS, SELECTED_TERM});
 
                 } else {
                     // The same fallback as GetRecord: nothing is sent and the retry layout
