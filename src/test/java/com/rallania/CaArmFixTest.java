@@ -52,7 +52,8 @@ public class CaArmFixTest extends PortalTest {
         settle();
 
         CA_ARM_FIX screen = (CA_ARM_FIX) shown(tools);
-        assertEquals("2", screen.getArguments().getString("term"));
+        assertEquals("2018-2019 JSS1 2", screen.getArguments().getString("ayear") + " "
+                + screen.getArguments().getString("class") + " " + screen.getArguments().getString("term"));
         assertEquals(1, ((ListView) view(tools, R.id.list_view_inside_nav_home)).getCount());
         assertEquals("A => CA Issues", ((TextView) row(R.id.TextClass)).getText().toString());
         assertEquals("", ((TextView) row(R.id.TextDate)).getText().toString());
