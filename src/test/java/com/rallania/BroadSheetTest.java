@@ -56,6 +56,17 @@ public class BroadSheetTest extends PortalTest {
     }
 
     @Test
+    public void aGenerateThatFailsStillReloadsTheList() throws Exception {
+        search(2, 1);
+        cutPortal();
+        generate(1).performClick();
+        rejoinPortal();
+        settle();
+        assertEquals(2, ((ListView) view(tools, R.id.list_view_inside_nav_home)).getCount());
+        assertEquals("Generate BroadSheet", generate(1).getText().toString());
+    }
+
+    @Test
     public void searchNeedsAYearAndATerm() {
         search(0, 1);
         assertEquals("Opps! Select Year First ", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,14 @@ import com.rallania.Activity.Home_Online;
 import com.rallania.R;
 import com.rallania.signin.SignIn;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +43,34 @@ public abstract class PortalTest {
     public void signIn() {
         SignIn.signIn(RuntimeEnvironment.getApplication(), "42", "UB0101", "Ikeja Model Junior School");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+    /** From here on every request fails as on a lost network: it goes through a proxy that is not there. */
+    protected static void cutPortal() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        }
+    }
+
+    @After
+    public void rejoinPortal() {
+        ProxySelector.setDefault(DIRECT);
+    }
+
+    private static final List<Runnable> held = new ArrayList<>();
+
+    /** From here on each request waits, as on a slow network, until answerRequests(). */
+    protected static void holdRequests() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    protected static void answerRequests() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        held.clear();
+        settle();
     }
 
     protected static void settle() {

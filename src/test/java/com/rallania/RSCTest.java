@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.rallania.Activity.AdvanceTools;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 
+// The portal keeps what a fix changes, so the failed requests are tried before the invalid years are fixed.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RSCTest extends PortalTest {
 
     private AdvanceTools tools;
@@ -71,6 +75,19 @@ public class RSCTest extends PortalTest {
     }
 
     @Test
+    public void failedRequestsLeaveTheChecksAsTheyWere() throws Exception {
+        search(2, 1, 1);
+        String broken = text(R.id.TextCheckBClass), year = text(R.id.TextCount_invalidRecord);
+        cutPortal();
+        tap(R.id.TextinvalidRecord);
+        tap(R.id.BtnCheckBClass);
+        tap(R.id.BtnSarch);
+        assertEquals(View.VISIBLE, view(tools, R.id.LineMain).getVisibility());
+        assertEquals(broken, text(R.id.TextCheckBClass));
+        assertEquals(year, text(R.id.TextCount_invalidRecord));
+    }
+
+    @Test
     public void missingResultSettingsShowTheMessageInPlaceOfTheChecks() {
         search(3, 1, 1);
         assertEquals(View.GONE, view(tools, R.id.LineMain).getVisibility());
@@ -106,5 +123,6 @@ public class RSCTest extends PortalTest {
         setConnected(true);
         tap(R.id.LayoutNoInternet);
         assertEquals(View.VISIBLE, view(tools, R.id.LineMain).getVisibility());
+        assertEquals(View.GONE, view(tools, R.id.LayoutNoInternet).getVisibility());
     }
 }

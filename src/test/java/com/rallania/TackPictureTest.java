@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TackPictureTest extends PortalTest {
 
@@ -98,6 +99,23 @@ public class TackPictureTest extends PortalTest {
         assertEquals(Arrays.asList("21-A", "22-B"), pick(1));
         assertEquals(View.VISIBLE, view(home, R.id.TextNoRecord).getVisibility());
         assertEquals(0, offlineRows("22-B"));
+    }
+
+    @Test
+    public void aRefetchEmptiesTheListAndAFailedOneSaysSo() throws Exception {
+        chooseClass(0);
+        pick(0);
+        ListView students = view(home, R.id.List_complain);
+        assertEquals(3, students.getCount());
+        view(home, R.id.RelClassTerm).performClick();
+        settle();
+        holdRequests();
+        pick(0);
+        assertEquals(0, students.getCount());
+        cutPortal();
+        answerRequests();
+        assertEquals(View.VISIBLE, view(home, R.id.TextNoRecord).getVisibility());
+        assertEquals(home.getString(R.string.plz_check_in), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

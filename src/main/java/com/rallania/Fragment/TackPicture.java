@@ -176,6 +176,7 @@ public class TackPicture extends Fragment implements View.OnClickListener {
         // The list is cleared only when online; offline the current results stay on screen.
         if (connectionDetector.isConnectedToInternet()) {
             students.clear();
+            mAdpter.notifyDataSetChanged();
             Aleart_Dailog.Progressbar_Show(getActivity());
             new Background_GetList(getActivity()).execute("");
         } else {
@@ -485,7 +486,9 @@ public class TackPicture extends Fragment implements View.OnClickListener {
 
                 }
             } catch (Exception e) {
-
+                // A failed request or an unreadable reply leaves the cleared list empty.
+                TextNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(context, R.string.plz_check_in, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -553,6 +553,8 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
          */
         protected void handleResult(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // a failed request yields no response; treat it as an empty one
+            if (result == null) result = "";
             this.result = result;
             String msg="";
             try {

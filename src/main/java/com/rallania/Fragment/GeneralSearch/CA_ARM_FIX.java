@@ -107,6 +107,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
     public void GetRecord() {
         if (connectionDetector.isConnectedToInternet()) {
             row_item.clear();
+            list_view_inside_nav_home.setAdapter(null);
             GetData getData = new GetData(getActivity());
             // This order must match para[0..2] in fetchRecords: year, class, term.
             getData.execute(new String[]{arguments.getString("ayear"), arguments.getString("class"), arguments.getString("term")});
@@ -255,9 +256,11 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
             }
 
             viewHolder.classTitle.setText(r_item.get(position).getArm_title()+" => CA Issues");
-            // An empty last_fix skips setting the date text.
+            // An empty last_fix clears the date text.
             if (!r_item.get(position).getLast_fix().equalsIgnoreCase("")) {
                 viewHolder.dateText.setText("Last-Fix : "+r_item.get(position).getLast_fix());
+            } else {
+                viewHolder.dateText.setText("");
             }
 
             // The row's fix field holds a JSON object string. Its ayear, class, term, amr_id and

@@ -221,6 +221,7 @@ public class RSC extends Fragment implements View.OnClickListener {
             try {
                 jsonObject = new JSONObject(jObj);
                 LineMain.setVisibility(View.VISIBLE);
+                LayoutNoInternet.setVisibility(View.GONE);
 
                 // Each group is read with getString and parsed again. This works whether the
                 // server sends the group as a nested object or as a JSON-encoded string. A missing
@@ -262,11 +263,12 @@ public class RSC extends Fragment implements View.OnClickListener {
                 TextCheckBClass.setText("Count: " + brokenClass.getString("count"));
 
                 // A non-empty "fix" marks pending work and relabels the button "Fix-Me". Otherwise
-                // only the colour changes and the text stays as the layout set it.
+                // it reads "Completed" in the completed colour.
                 if (!brokenClass.getString("fix").equalsIgnoreCase("")) {
                     BtnCheckBClass.setText("Fix-Me");
                     BtnCheckBClass.setBackgroundColor(getResources().getColor(R.color.color_icon));
                 } else {
+                    BtnCheckBClass.setText("Completed");
                     BtnCheckBClass.setBackgroundColor(getResources().getColor(R.color.colorCompleted));
                 }
                 BtnCheckBClass.setOnClickListener(new View.OnClickListener() {
@@ -550,6 +552,8 @@ public class RSC extends Fragment implements View.OnClickListener {
             // The dialog is dismissed before parsing. A bad response still closes it, since
             // JSONException is caught below.
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // a failed request yields no response; treat it as an empty one
+            if (str == null) str = "";
             response = str;
             Log.e("JsonResponse: ", str);
             try {
@@ -651,6 +655,8 @@ public class RSC extends Fragment implements View.OnClickListener {
         protected void handleResponse(String str) {
             // The dialog is dismissed first so it closes whether or not the reply parses.
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // a failed request yields no response; treat it as an empty one
+            if (str == null) str = "";
             response = str;
             try {
                 JSONObject json = new JSONObject(response);
@@ -746,6 +752,8 @@ public class RSC extends Fragment implements View.OnClickListener {
 
         protected void handleResponse(String str) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // a failed request yields no response; treat it as an empty one
+            if (str == null) str = "";
             response = str;
 
             // strip the empty debug tags the server may prepend
