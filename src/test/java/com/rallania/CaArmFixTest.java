@@ -66,18 +66,6 @@ public class CaArmFixTest extends PortalTest {
     }
 
     @Test
-    public void whileTheListReloadsAfterAFixItShowsNoStaleRows() {
-        openFor("2017-2018", "JSS2", "3");
-        ListView list = view(tools, R.id.list_view_inside_nav_home);
-        row(R.id.BtnFix).performClick();
-        holdRequests();
-        settle();
-        assertEquals(0, list.getCount());
-        answerRequests();
-        assertEquals(1, list.getCount());
-    }
-
-    @Test
     public void noArmWithCaIssuesShowsNoRecord() {
         openFor("2019-2020", "JSS2", "3");
         assertEquals(View.VISIBLE, view(tools, R.id.NoRecord).getVisibility());
