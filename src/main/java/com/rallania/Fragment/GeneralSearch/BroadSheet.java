@@ -306,7 +306,7 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

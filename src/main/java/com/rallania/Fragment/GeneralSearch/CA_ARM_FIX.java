@@ -122,7 +122,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
      */
     public void GetUserDetails() {
         SessionManager session = new SessionManager(getActivity());
-        USER_ID = (String) session.getUserDetails().get("user_id");
+        USER_ID = session.getUserDetails().get("user_id");
 
     }
 

@@ -198,7 +198,7 @@ public class GenSPS extends Fragment implements View.OnClickListener {
     public void GetUserDetails() {
         SessionManager sessionManager = new SessionManager(getActivity());
         // USER_ID is later posted as logged_user_id when an SPS is generated.
-        USER_ID = (String) sessionManager.getUserDetails().get("user_id");
+        USER_ID = sessionManager.getUserDetails().get("user_id");
     }
 
     public void LoadMoreItem() {

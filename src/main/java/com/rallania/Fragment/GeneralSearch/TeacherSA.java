@@ -177,7 +177,7 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
     }
 
     public void GetUserDetails() {
-        USER_ID = (String) new SessionManager(getActivity()).getUserDetails().get("user_id");
+        USER_ID = new SessionManager(getActivity()).getUserDetails().get("user_id");
     }
 
     /**
