@@ -147,11 +147,9 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
     }
 
     public void LoadMoreItem() {
-        int lenn = pageNum;
         // pageNum stops rising once it reaches page_length (100).
-        if (lenn != page_length) {
-            lenn++;
-            pageNum = lenn;
+        if (pageNum != page_length) {
+            pageNum++;
             GetRecord();
         }
     }

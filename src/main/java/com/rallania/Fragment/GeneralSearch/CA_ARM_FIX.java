@@ -129,7 +129,6 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Only a request code of 200 with RESULT_OK is handled. In that case data must carry
         // extras holding "result".
         if (resultCode == Activity.RESULT_OK && requestCode == 200) {
@@ -145,7 +144,6 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
      * everything untouched. The return value is always null.
      */
     public String ReadJson(String result) {
-        String resultValue = null;
         if (result != null) {
             try {
                 jsonObject = new JSONObject(result);
@@ -175,7 +173,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
             }
 
         }
-        return resultValue;
+        return null;
     }
 
     /**
@@ -270,9 +268,8 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
             viewHolder.fixButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JSONObject object = null;
                     try {
-                        object = new JSONObject(r_item.get(position).getFix());
+                        JSONObject object = new JSONObject(r_item.get(position).getFix());
                         FixArm fixArm=new FixArm(getActivity());
                         fixArm.execute(new String[]{object.getString("ayear"),object.getString("class"),object.getString("term"),object.getString("amr_id"),object.getString("fixkey")});
                     } catch (JSONException e) {
@@ -338,8 +335,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
                 }
                 bufferedReader.close();
                 IS.close();
-                String response = stringBu.toString().trim();
-                return response;
+                return stringBu.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -439,8 +435,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
                 }
                 bufferedReader.close();
                 IS.close();
-                String response = stringBu.toString().trim();
-                return response;
+                return stringBu.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -463,9 +458,8 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
             // a failed request yields null
             response = res != null ? res : "";
-            JSONObject object= null;
             try {
-                object = new JSONObject(response);
+                JSONObject object = new JSONObject(response);
                 Toast.makeText(context,object.getString("msg"),Toast.LENGTH_SHORT).show();
                 GetRecord();
             } catch (JSONException e) {

@@ -286,16 +286,14 @@ public class GenSPS extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 200:
-                if (requestCode == 200) {
-                    String result = "Scanned Nothing!";
-                    // Only request 200 with RESULT_OK copies the "result" extra into the search
-                    // field. Any other result leaves the field unchanged.
-                    if (resultCode == getActivity().RESULT_OK) {
-                        Bundle extras = intent.getExtras();
-                        result = extras.getString("result");
-                        Log.d("Scan Result", result);
-                        EditSarch.setText(result);
-                    }
+                String result = "Scanned Nothing!";
+                // Only request 200 with RESULT_OK copies the "result" extra into the search
+                // field. Any other result leaves the field unchanged.
+                if (resultCode == getActivity().RESULT_OK) {
+                    Bundle extras = intent.getExtras();
+                    result = extras.getString("result");
+                    Log.d("Scan Result", result);
+                    EditSarch.setText(result);
                 }
                 break;
         }
@@ -556,7 +554,6 @@ public class GenSPS extends Fragment implements View.OnClickListener {
         private String type;
 
         public Adapter_(Context context, List<Model_SPS> r_item, String activation_status) {
-            this.type = "";
             this.r_item = r_item;
             con = context;
             type = activation_status;

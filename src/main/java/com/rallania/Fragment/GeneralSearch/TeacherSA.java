@@ -49,7 +49,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import me.taldevex.lib.qrmodule.activity.QrScannerActivity;
@@ -271,7 +270,6 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
         builder.setSingleChoiceItems(tSType, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String temp = Arrays.asList(tSType).get(which);
                 BtnSearchType.setText(tSType[which]);
                 Log.e("CLICK Qtn: ", tSType[which] + " " + (which + 1));
                 if (which == 0) {
@@ -310,10 +308,8 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
         String scanResult = "Scanned Nothing!";
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
-                if (resultCode == Activity.RESULT_OK) {
-                    Bundle extras = data.getExtras();
-                    scanResult = extras.getString("result");
-                }
+                Bundle extras = data.getExtras();
+                scanResult = extras.getString("result");
                 Log.d("Scan Result", scanResult);
                 EditSarch.setText(scanResult);
             }
