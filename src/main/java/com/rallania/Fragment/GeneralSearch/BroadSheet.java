@@ -225,7 +225,7 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
         // copied into the search field.
         if (resultCode == getActivity().RESULT_OK  && requestCode == 200) {
             String msg = "";
-            if (resultCode == -1)
+            if (resultCode == getActivity().RESULT_OK)
                 msg = data.getExtras().getString("result");
             else msg = "Scanned Nothing!";
             Log.d("Scan Result", msg);
@@ -450,19 +450,14 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
             // error and adds no rows, so the empty-list branch below runs.
             ReadJson(result.replace("< pre > < /pre>", ""));
             Log.e("JsonResonse: ", result);
-            RelativeLayout relativeLayout;
-            int i = 0;
-            // Visibility is set with raw constants: 0 is View.VISIBLE and 8 is View.GONE. With no
-            // rows the NoRecord panel shows. With rows it hides and the no-internet panel is
+            // With no rows the NoRecord panel shows. With rows it hides and the no-internet panel is
             // cleared too.
             if (row_item.size() <= 0) {
-                relativeLayout = NoRecord;
+                NoRecord.setVisibility(View.VISIBLE);
             } else {
                 LayoutNoInternet.setVisibility(View.GONE);
-                relativeLayout = NoRecord;
-                i = 8;
+                NoRecord.setVisibility(View.GONE);
             }
-            relativeLayout.setVisibility(i);
         }
         /**
          * The params array is cast to String[]. This works because callers pass a String[] as the
