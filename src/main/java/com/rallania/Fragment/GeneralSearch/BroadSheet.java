@@ -168,14 +168,14 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
                         // getString throws if any of these six keys is missing. That ends the
                         // loop, so rows parsed before the bad entry are kept and the rest are
                         // dropped.
-                        Model_BS tt = new Model_BS(jsonObject.getString("SCHOOL"),
+                        Model_BS item = new Model_BS(jsonObject.getString("SCHOOL"),
                                 jsonObject.getString("CLASS"),
                                 jsonObject.getString("ARM"),
                             jsonObject.getString("GEN-RESULT-COUNT"),
                             jsonObject.getString("GEN-BROADSHEET-DATA"),
                             jsonObject.getString("PSRA")
                         );
-                        row_item.add(tt);
+                        row_item.add(item);
                         if (pageNum > 0) {
                             // Only runs after LoadMoreItem has raised pageNum. It points the list
                             // 21 rows back from the end, so with 40 rows the selection lands on

@@ -125,11 +125,11 @@ public class GenSPS extends Fragment implements View.OnClickListener {
         text.setText("Generate SPS");
         list_view_inside_nav_home = (ListView) view.findViewById(R.id.list_view_inside_nav_home);
         spAyear = (Spinner) view.findViewById(R.id.spAyear);
-        ArrayAdapter<String> clas_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, academicYears);
-        spAyear.setAdapter(clas_adapter);
+        ArrayAdapter<String> year_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, academicYears);
+        spAyear.setAdapter(year_adapter);
         spClass = (Spinner) view.findViewById(R.id.spClass);
-        ArrayAdapter<String> claas_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, classes);
-        spClass.setAdapter(claas_adapter);
+        ArrayAdapter<String> class_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, classes);
+        spClass.setAdapter(class_adapter);
         spArm = (Spinner) view.findViewById(R.id.spArm);
         ViewCompat.setNestedScrollingEnabled(list_view_inside_nav_home, true);
         progressSplash = (ProgressBar) view.findViewById(R.id.progressSplash);
@@ -159,8 +159,8 @@ public class GenSPS extends Fragment implements View.OnClickListener {
                         tArmID[a] = jB.getString("arm_id");
                         tArm[a] = jB.getString("arm_title");
                     }
-                    ArrayAdapter<String> lgaadapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, tArm);
-                    spArm.setAdapter(lgaadapter);
+                    ArrayAdapter<String> arm_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, tArm);
+                    spArm.setAdapter(arm_adapter);
                 } catch (Exception ex) {
                 }
             }

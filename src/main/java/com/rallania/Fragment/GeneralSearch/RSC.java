@@ -99,10 +99,10 @@ public class RSC extends Fragment implements View.OnClickListener {
      * to getView(), so this only makes sense after onCreateView. The action has an empty label and
      * does nothing.
      */
-    private void LoadMessage(String msggg) {
-        Toast.makeText(getActivity(), msggg, Toast.LENGTH_SHORT).show();
+    private void LoadMessage(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
-        Snackbar snackbar = Snackbar.make(getView(), msggg, Snackbar.LENGTH_LONG)
+        Snackbar snackbar = Snackbar.make(getView(), msg, Snackbar.LENGTH_LONG)
                 .setAction("", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -131,12 +131,12 @@ public class RSC extends Fragment implements View.OnClickListener {
         spAyear.setAdapter(adapter);
 
         spClass = (Spinner) view.findViewById(R.id.spClass);
-        ArrayAdapter adapter2 = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, classNames);
-        spClass.setAdapter(adapter2);
+        ArrayAdapter adapterClass = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, classNames);
+        spClass.setAdapter(adapterClass);
 
         spTerm = (Spinner) view.findViewById(R.id.spTerm);
-        ArrayAdapter adapter3 = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, termNames);
-        spTerm.setAdapter(adapter3);
+        ArrayAdapter adapterTerm = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, termNames);
+        spTerm.setAdapter(adapterTerm);
 
         progressSplash = (ProgressBar) view.findViewById(R.id.progressSplash);
         // One detector is reused for every connectivity check in GetRecord and onClick.
@@ -215,11 +215,11 @@ public class RSC extends Fragment implements View.OnClickListener {
     }
 
 
-    public String ReadJson(String jObj) {
+    public String ReadJson(String json) {
 
-        if (jObj != null) {
+        if (json != null) {
             try {
-                jsonObject = new JSONObject(jObj);
+                jsonObject = new JSONObject(json);
                 LineMain.setVisibility(View.VISIBLE);
                 LayoutNoInternet.setVisibility(View.GONE);
 
@@ -243,10 +243,10 @@ public class RSC extends Fragment implements View.OnClickListener {
 
                         Bundle data = new Bundle();
                         try {
-                            final JSONObject mychecksss = new JSONObject(checkCaArmIssues.getString("go"));
-                            data.putString("ayear", mychecksss.getString("ayear"));
-                            data.putString("class", mychecksss.getString("class"));
-                            data.putString("term", mychecksss.getString("term"));
+                            final JSONObject caArmArgs = new JSONObject(checkCaArmIssues.getString("go"));
+                            data.putString("ayear", caArmArgs.getString("ayear"));
+                            data.putString("class", caArmArgs.getString("class"));
+                            data.putString("term", caArmArgs.getString("term"));
                         } catch (Exception ex) {
                         }
                         // the fragment can be hosted by either activity
@@ -506,7 +506,7 @@ public class RSC extends Fragment implements View.OnClickListener {
             context = ctx;
         }
 
-        protected String sendRequest(String... arg0) {
+        protected String sendRequest(String... params) {
             try {
                 final URL website_url = new URL("https://www.schoolportal.example/ci_udirector/apicodespecific/fixayear");
 
@@ -609,7 +609,7 @@ public class RSC extends Fragment implements View.OnClickListener {
             context = ctx;
         }
 
-        protected String sendRequest(String... arg0) {
+        protected String sendRequest(String... params) {
             try {
                 final URL website_url = new URL("https://www.schoolportal.example/ci_udirector/apicodespecific/fixresultselfcheck");
 
@@ -618,15 +618,15 @@ public class RSC extends Fragment implements View.OnClickListener {
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                // Values are positional. arg0[0] is the year, [1] the term, [2] the class and [3]
-                // the fixkey, as the ReadJson listeners pass them.
+                // Values are positional. params[0] is the year, [1] the term, [2] the class and
+                // [3] the fixkey, as the ReadJson listeners pass them.
                 String data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&"
                         + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS, "UTF-8") + "&"
                         + URLEncoder.encode("school_ubeb", "UTF-8") + "=" + URLEncoder.encode(appClass.UBEB, "UTF-8") + "&"
-                        + URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(arg0[0], "UTF-8") + "&"
-                        + URLEncoder.encode("myterm", "UTF-8") + "=" + URLEncoder.encode(arg0[1], "UTF-8") + "&"
-                        + URLEncoder.encode("myclass", "UTF-8") + "=" + URLEncoder.encode(arg0[2], "UTF-8") + "&"
-                        + URLEncoder.encode("myfixkey", "UTF-8") + "=" + URLEncoder.encode(arg0[3], "UTF-8");
+                        + URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&"
+                        + URLEncoder.encode("myterm", "UTF-8") + "=" + URLEncoder.encode(params[1], "UTF-8") + "&"
+                        + URLEncoder.encode("myclass", "UTF-8") + "=" + URLEncoder.encode(params[2], "UTF-8") + "&"
+                        + URLEncoder.encode("myfixkey", "UTF-8") + "=" + URLEncoder.encode(params[3], "UTF-8");
 
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
@@ -708,7 +708,7 @@ public class RSC extends Fragment implements View.OnClickListener {
             context = ctx;
         }
 
-        protected String sendRequest(String... arg0) {
+        protected String sendRequest(String... params) {
             try {
                 final URL website_url = new URL("https://www.schoolportal.example/ci_udirector/apicodespecific/resultselfcheck");
 
@@ -717,14 +717,14 @@ public class RSC extends Fragment implements View.OnClickListener {
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                // Values are positional. arg0[0] is the year, [1] the class and [2] the term,
+                // Values are positional. params[0] is the year, [1] the class and [2] the term,
                 // matching GetRecord and onClick.
                 String data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&"
                         + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS, "UTF-8") + "&"
                         + URLEncoder.encode("school_ubeb", "UTF-8") + "=" + URLEncoder.encode(appClass.UBEB, "UTF-8") + "&"
-                        + URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(arg0[0], "UTF-8") + "&"
-                        + URLEncoder.encode("myclass", "UTF-8") + "=" + URLEncoder.encode(arg0[1], "UTF-8") + "&"
-                        + URLEncoder.encode("myterm", "UTF-8") + "=" + URLEncoder.encode(arg0[2], "UTF-8");
+                        + URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&"
+                        + URLEncoder.encode("myclass", "UTF-8") + "=" + URLEncoder.encode(params[1], "UTF-8") + "&"
+                        + URLEncoder.encode("myterm", "UTF-8") + "=" + URLEncoder.encode(params[2], "UTF-8");
 
                 bufferedWriter.write(data);
                 bufferedWriter.flush();

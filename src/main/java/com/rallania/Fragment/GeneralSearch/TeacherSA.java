@@ -101,9 +101,9 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
      * Shows the text both as a toast and as a snackbar. getView() must be non-null, so this is
      * only usable after onCreateView has returned.
      */
-    private void LoadMessage(String sms_) {
-        Toast.makeText(getActivity(), sms_, Toast.LENGTH_SHORT).show();
-        Snackbar snackbar = Snackbar.make(getView(), sms_, Snackbar.LENGTH_LONG).setAction
+    private void LoadMessage(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        Snackbar snackbar = Snackbar.make(getView(), msg, Snackbar.LENGTH_LONG).setAction
                 ("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -589,8 +589,8 @@ public class TeacherSA extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Object aVoid) {
-            showResult((String) aVoid);
+        protected void onPostExecute(Object result) {
+            showResult((String) result);
         }
 
         @Override
