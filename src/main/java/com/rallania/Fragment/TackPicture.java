@@ -217,9 +217,8 @@ public class TackPicture extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(Void... params) {
 
-            URL url = null;
             try {
-                url = new URL("https://www.school-board.example/ci_udirector/myphoto/loadSchool");
+                URL url = new URL("https://www.school-board.example/ci_udirector/myphoto/loadSchool");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
@@ -313,9 +312,8 @@ public class TackPicture extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(Void... params) {
 
-            URL url = null;
             try {
-                url = new URL("https://www.school-board.example/ci_udirector/myphoto/viewArmId");
+                URL url = new URL("https://www.school-board.example/ci_udirector/myphoto/viewArmId");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");

@@ -387,7 +387,6 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
 
         protected String postRequest(String... strings) {
             try {
-                String data = "";
                 URL url = new URL("https://www.school-board.example/ci_udirector/apicodespecific/newresultlistforbroadsheet");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
@@ -396,7 +395,7 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                 // The body is form-encoded, with every key and value URL-encoded as UTF-8. The
                 // order of fields here does not matter to the encoding.
-                data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&" +
+                String data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&" +
                         URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS, "UTF-8") + "&" +
                         URLEncoder.encode("school_ubeb", "UTF-8") + "=" + URLEncoder.encode(appClass.UBEB, "UTF-8") + "&" +
                         URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(strings[0], "UTF-8") + "&" +
@@ -489,14 +488,13 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
          */
         protected String postRequest(String... strings) {
             try {
-                String data = "";
                 URL url = new URL("https://www.school-board.example/ci_udirector/apicodespecific/dobroadsheet");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&" +
+                String data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY, "UTF-8") + "&" +
                         URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS, "UTF-8") + "&" +
                         URLEncoder.encode("school_ubeb", "UTF-8") + "=" + URLEncoder.encode(appClass.UBEB, "UTF-8") + "&" +
                         URLEncoder.encode("myayear", "UTF-8") + "=" + URLEncoder.encode(strings[0], "UTF-8") + "&" +
@@ -549,10 +547,9 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
             // a failed request yields no response; treat it as an empty one
             if (result == null) result = "";
             this.result = result;
-            String msg="";
             try {
                 JSONObject jsonObject = new JSONObject(this.result);
-                msg=jsonObject.getString("msg");
+                String msg=jsonObject.getString("msg");
             Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {e.printStackTrace();}
                     // The reload uses the spinners' current year and term, which may differ from
