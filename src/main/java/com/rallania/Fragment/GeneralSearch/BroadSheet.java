@@ -224,12 +224,9 @@ public class BroadSheet extends Fragment implements View.OnClickListener{
         // Only the result for request code 200 with RESULT_OK is handled. The "result" extra is
         // copied into the search field.
         if (resultCode == getActivity().RESULT_OK  && requestCode == 200) {
-            String msg = "";
-            if (resultCode == getActivity().RESULT_OK)
-                msg = data.getExtras().getString("result");
-            else msg = "Scanned Nothing!";
+            String msg = data.getExtras().getString("result");
             Log.d("Scan Result", msg);
-            EditSarch.setText(data.getExtras().getString("result"));
+            EditSarch.setText(msg);
         }
     }
 

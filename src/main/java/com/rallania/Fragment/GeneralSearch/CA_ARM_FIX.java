@@ -132,7 +132,7 @@ public class CA_ARM_FIX extends Fragment implements View.OnClickListener {
         // Only a request code of 200 with RESULT_OK is handled. In that case data must carry
         // extras holding "result".
         if (resultCode == Activity.RESULT_OK && requestCode == 200) {
-            String result = resultCode == Activity.RESULT_OK ? data.getExtras().getString("result") : "Scanned Nothing!";
+            String result = data.getExtras().getString("result");
             Log.d("Scan Result", result);
         }
     }

@@ -426,9 +426,9 @@ public class RSC extends Fragment implements View.OnClickListener {
         // Only a successful result for request code 200 is read. The scanned text arrives in the
         // "result" extra.
         if (resultCode == getActivity().RESULT_OK && requestCode == 200) {
-            String message = resultCode == getActivity().RESULT_OK ? data.getExtras().getString("result") : "Scanned Nothing!";
+            String message = data.getExtras().getString("result");
             Log.d("Scan Result", message);
-            EditSarch.setText(data.getExtras().getString("result"));
+            EditSarch.setText(message);
         }
     }
 
